@@ -1,10 +1,7 @@
 package com.privevia.sdk;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Looper;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -15,9 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import static com.cymetia.AutoLoginTipTest.bannerText;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -36,11 +33,7 @@ public class HostExample {
         plugin.initActivity(activity);
         plugin.login(activity);
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog banner = ShadowDialog.getLatestDialog();
-        ViewGroup content = banner.findViewById(android.R.id.content);
-        ViewGroup row = (ViewGroup) content.getChildAt(0);
-        System.out.println("banner shown: " + ((TextView) row.getChildAt(0)).getText()
-                + " | " + ((TextView) row.getChildAt(1)).getText());
+        System.out.println("banner shown: " + bannerText(0).getText() + " | " + bannerText(1).getText());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         System.out.println("isLogined = " + plugin.isLogined() + ", getLoginData = " + plugin.getLoginData());
         System.out.println("getLoginExt = " + plugin.getLoginExt());
