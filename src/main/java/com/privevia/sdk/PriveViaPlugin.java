@@ -71,23 +71,23 @@ public class PriveViaPlugin implements PluginProtocol {
         CymeTia.getInstance().setCallback(new CymeTiaCallback(){
 
             @Override
-            public void onExitFinished(int i, String s) {
+            public void onExitFinished(int code, String msg) {
 
             }
 
             @Override
-            public void onInitFinished(int i, String s) {
+            public void onInitFinished(int code, String msg) {
                 // Any non-zero code leaves isInit false, so a later login reports failure at once.
-                isInit = (i == 0);
-                String message = "init result = " + i + s;
+                isInit = (code == 0);
+                String message = "init result = " + code + msg;
                 Log.i("sdkiiiii", message);
             }
 
             @Override
-            public void onLoginFinished(int i, String s, CymeTiaUser cymeTiaUser) {
+            public void onLoginFinished(int code, String msg, CymeTiaUser user) {
                 // Only failures are reported here; success is reported from onFlowComplete, once
                 // the account id and token have been read.
-                if (i != 0) {
+                if (code != 0) {
                     ChannelSdkManager.getInstance().onChannelLogined(2, "login failed", null);
                 }
             }
@@ -100,12 +100,12 @@ public class PriveViaPlugin implements PluginProtocol {
             }
 
             @Override
-            public void onPayFinished(int i, String s, CymeTiaPay cymeTiaPay) {
+            public void onPayFinished(int code, String msg, CymeTiaPay pay) {
                 // Maps CymeTia codes to the manager's pay status: 0 becomes 1 (success), 2 becomes
                 // 3 (cancel), and any other code becomes 2 (failed).
-                if (i == 0) {
+                if (code == 0) {
                     ChannelSdkManager.getInstance().onChannelPay(1, "pay success", null);
-                } else if (i == 2) {
+                } else if (code == 2) {
                     ChannelSdkManager.getInstance().onChannelPay(3, "pay cancel", null);
                 } else {
                     ChannelSdkManager.getInstance().onChannelPay(2, "pay failed", null);
@@ -113,17 +113,17 @@ public class PriveViaPlugin implements PluginProtocol {
             }
 
             @Override
-            public void onUpRoleFinished(int i, String s) {
+            public void onUpRoleFinished(int code, String msg) {
 
             }
 
             @Override
-            public void onLogoutFinished(int i, String s) {
+            public void onLogoutFinished(int code, String msg) {
                 // Credentials are cleared whatever the result, so isLogined is false even after a
                 // failed logout; the listener receives 7 for code 0 and 8 otherwise.
                 mUid = null;
                 mToken = null;
-                if (i == 0) {
+                if (code == 0) {
                     ChannelListenerContainer.getInstance().onResult(7, null, null);
                 } else {
                     ChannelListenerContainer.getInstance().onResult(8, null, null);
