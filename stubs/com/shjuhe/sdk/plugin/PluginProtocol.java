@@ -35,7 +35,7 @@ public interface PluginProtocol {
 
     void pay(JSONObject payData) throws JSONException;
 
-    void uploadRole(Map rollData);
+    void uploadRole(Map roleData);
 
     void onDestory(Context mainActivity);
 

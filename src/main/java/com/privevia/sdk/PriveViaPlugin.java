@@ -194,10 +194,10 @@ public class PriveViaPlugin implements PluginProtocol {
     }
 
     @Override
-    public void uploadRole(Map rollData) {
+    public void uploadRole(Map roleData) {
         // Only the five known type values produce a report; any other or missing type returns
         // without calling CymeTia.
-        String _statusStr = safelyGet(rollData,"type", "unknown");
+        String _statusStr = safelyGet(roleData,"type", "unknown");
         CymeTiaRole.Event event = null;
         if ("create".equals(_statusStr)){
             event = CymeTiaRole.Event.create;
@@ -215,18 +215,18 @@ public class PriveViaPlugin implements PluginProtocol {
         CymeTiaRole role = new CymeTiaRole();
         // Missing numeric fields default to "0" and missing text fields to an empty string, so
         // CymeTiaRole never receives null from this map.
-        role.roleId = safelyGet(rollData, "role_id",  "0");
-        role.roleName = safelyGet(rollData,"role_name", "0");
-        role.roleLevel = safelyGet(rollData,"level", "0");
-        role.serverId = safelyGet(rollData,"server_id", "0");
-        role.serverName = safelyGet(rollData,"server_name", "0");
-        role.fightingCapacity = safelyGet(rollData,"power", "0"); // 战力
-        role.roleVip = safelyGet(rollData,"vip", "0"); // 角色vip等级
-        role.profession = safelyGet(rollData,"profession", ""); // 角色职业
-        role.partyName = safelyGet(rollData,"partyname", ""); // 角色帮派
-        role.balance = safelyGet(rollData,"balancenum", "0"); // 游戏币
+        role.roleId = safelyGet(roleData, "role_id",  "0");
+        role.roleName = safelyGet(roleData,"role_name", "0");
+        role.roleLevel = safelyGet(roleData,"level", "0");
+        role.serverId = safelyGet(roleData,"server_id", "0");
+        role.serverName = safelyGet(roleData,"server_name", "0");
+        role.fightingCapacity = safelyGet(roleData,"power", "0"); // 战力
+        role.roleVip = safelyGet(roleData,"vip", "0"); // 角色vip等级
+        role.profession = safelyGet(roleData,"profession", ""); // 角色职业
+        role.partyName = safelyGet(roleData,"partyname", ""); // 角色帮派
+        role.balance = safelyGet(roleData,"balancenum", "0"); // 游戏币
         // 性别需要映射
-        String genderStr = safelyGet(rollData,"gender", "");
+        String genderStr = safelyGet(roleData,"gender", "");
         // Unrecognised or missing gender values map to unknown rather than failing.
         role.gender = mapGender(genderStr);
         role.uploadType = event;
