@@ -197,17 +197,17 @@ public class PriveViaPlugin implements PluginProtocol {
     public void uploadRole(Map roleData) {
         // Only the five known type values produce a report; any other or missing type returns
         // without calling CymeTia.
-        String _statusStr = safelyGet(roleData,"type", "unknown");
+        String type = safelyGet(roleData,"type", "unknown");
         CymeTiaRole.Event event = null;
-        if ("create".equals(_statusStr)){
+        if ("create".equals(type)){
             event = CymeTiaRole.Event.create;
-        } else if ("start".equals(_statusStr)) {
+        } else if ("start".equals(type)) {
             event = CymeTiaRole.Event.online;
-        } else if ("upgrade".equals(_statusStr)) {
+        } else if ("upgrade".equals(type)) {
             event = CymeTiaRole.Event.levelUp;
-        } else if ("quit".equals(_statusStr)) {
+        } else if ("quit".equals(type)) {
             event = CymeTiaRole.Event.offline;
-        } else if ("pay".equals(_statusStr)) {
+        } else if ("pay".equals(type)) {
             event = CymeTiaRole.Event.other;
         } else {
             return;
