@@ -79,8 +79,7 @@ public class PriveViaPlugin implements PluginProtocol {
             public void onInitFinished(int code, String msg) {
                 // Any non-zero code leaves isInit false, so a later login reports failure at once.
                 isInit = (code == 0);
-                String message = "init result = " + code + msg;
-                Log.i("sdkiiiii", message);
+                Log.i("sdkiiiii", "init result = " + code + msg);
             }
 
             @Override
@@ -155,8 +154,7 @@ public class PriveViaPlugin implements PluginProtocol {
     public void login(Context mainActivity, int type) {
         // The type argument is ignored; CymeTia.login is posted to the given activity's UI thread,
         // and its outcome arrives through the callback.
-        Activity tmpActivity = (Activity) mainActivity;
-        tmpActivity.runOnUiThread(new Runnable() {
+        ((Activity) mainActivity).runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 CymeTia.getInstance().login();
